@@ -1,0 +1,27 @@
+package com.pelnevio.flagsofnations;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Matches by identity, so only this dialog's dismissal drops managed dialog 1. Its next showDialog
+ * call then builds a fresh one.
+ */
+class DismissDialogOneListener implements DialogInterface.OnDismissListener {
+
+    final flags activity;
+    private final AlertDialog dialog;
+
+    DismissDialogOneListener(flags activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog1) {
+        // Other dialogs sharing this listener are ignored.
+        if (dialog1 == dialog) {
+            activity.removeDialog(1);
+        }
+    }
+}
