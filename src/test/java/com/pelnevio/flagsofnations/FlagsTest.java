@@ -164,8 +164,7 @@ public class FlagsTest {
 		pick(list, 1);
 		click(list, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(R.drawable.flag_ar, activity.prefs.getInt("flag", 0));
-		assertEquals(activity.getString(R.string.info_change) + activity.getString(R.string._ar),
-				ShadowToast.getTextOfLatestToast());
+		assertEquals("Flag changed to Argentina", ShadowToast.getTextOfLatestToast());
 
 		list = menu(activity, R.id.change);
 		assertEquals(1, list.getListView().getCheckedItemPosition());
