@@ -89,9 +89,8 @@ public class FlagsTest {
 		assertEquals(Uri.parse(address), intent.getData());
 	}
 
-	private static boolean keepsScreenOn(flags activity) {
-		return (activity.getWindow().getAttributes().flags
-				& WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+	private static boolean hasWindowFlag(flags activity, int flag) {
+		return (activity.getWindow().getAttributes().flags & flag) != 0;
 	}
 
 	// The jobs
@@ -100,8 +99,7 @@ public class FlagsTest {
 	public void startShowsStoredFlagFullScreenAndRequestsAnAd() {
 		flags activity = startAccepted();
 		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
-		assertTrue((activity.getWindow().getAttributes().flags
-				& WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertTrue(hasWindowFlag(activity, WindowManager.LayoutParams.FLAG_FULLSCREEN));
 		assertTrue(activity.findViewById(R.id.flag_surface) instanceof SurfaceView);
 		assertTrue(activity.findViewById(R.id.adView).getTag() instanceof AdRequest);
 		assertEquals(R.drawable.flag_us, activity.flagResId);
@@ -184,7 +182,7 @@ public class FlagsTest {
 		click(options, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(activity.prefs.getBoolean("keepscreenon", false));
 		assertTrue(activity.prefs.getBoolean("stretchflag", false));
-		assertTrue(keepsScreenOn(activity));
+		assertTrue(hasWindowFlag(activity, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
 		assertEquals(activity.getString(R.string.info_keepscreenon), ShadowToast.getTextOfLatestToast());
 
 		options = menu(activity, R.id.settings);
@@ -193,7 +191,7 @@ public class FlagsTest {
 		click(options, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(activity.prefs.getBoolean("keepscreenon", true));
 		assertFalse(activity.prefs.getBoolean("stretchflag", true));
-		assertFalse(keepsScreenOn(activity));
+		assertFalse(hasWindowFlag(activity, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
 	}
 
 	@Test
@@ -205,7 +203,7 @@ public class FlagsTest {
 	@Test
 	public void helpMenuShowsHelpAgain() {
 		flags activity = startAccepted();
-		AlertDialog firstRun = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog firstRun = latest();
 		AlertDialog help = menu(activity, R.id.about_help);
 		assertNotSame(firstRun, help);
 		assertEquals(activity.getString(R.string.about_instruct), shadowOf(help).getTitle());
