@@ -12,13 +12,10 @@ class HelpImageGetter implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(String source) {
         // The source is ignored, so every img tag in the help text shows the same help drawable.
-        Drawable d = null;
-
-        //noinspection ConstantConditions
-        d = flagsActivity.getResources().getDrawable( R.drawable.help );
+        Drawable d = flagsActivity.getResources().getDrawable( R.drawable.help );
         // Without bounds the drawable is zero-sized and the image doesn't show.
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 
         return d;
     }
-};
+}

@@ -16,11 +16,9 @@ class SaveFlagListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int button) {
-        Toast toast;
-        // The label is appended straight after info_change with no separator. A null statusText
-        // appears as "null".
-        toast = Toast.makeText(activity.getApplicationContext(), new StringBuilder(String.valueOf(activity.getString(R.string.info_change))).append(activity.statusText).toString(), Toast.LENGTH_LONG);
-        toast.show();
+        // info_change ends with its own separator, so the label follows it directly. A null
+        // statusText appears as "null".
+        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.info_change) + activity.statusText, Toast.LENGTH_LONG).show();
         // commit() writes synchronously, so loadPreferences below reads the new value.
         activity.prefs.edit().putInt("flag", activity.flagResId).commit();
         activity.loadPreferences();

@@ -141,7 +141,7 @@ public class flags extends Activity implements SurfaceHolder.Callback {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main);
 
-		surfaceView = (SurfaceView) findViewById(R.id.flag_surface);
+		surfaceView = findViewById(R.id.flag_surface);
 
 		// Tell Android to notify this activity when the drawing surface is
 		// ready
@@ -171,7 +171,7 @@ public class flags extends Activity implements SurfaceHolder.Callback {
 		loadPreferences();
 		
 		// Look up the AdView as a resource and load a request.
-	    adView = (AdView) this.findViewById(R.id.adView);
+	    adView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest();
 	    adView.loadAd(adRequest);
 	}
@@ -472,23 +472,20 @@ public class flags extends Activity implements SurfaceHolder.Callback {
 			msg.setText(linkText);
 			msg.setMovementMethod(LinkMovementMethod.getInstance());
 
-			AlertDialog dlg = new AlertDialog.Builder(this).setTitle(
+			return new AlertDialog.Builder(this).setTitle(
 					getString(R.string.about_application)).setIcon(R.drawable.icon).setView(
 					msg).setPositiveButton(getString(R.string.ok), new AboutOkListener(this)).create();
-
-			return dlg;
 			
 		case 4:
 			// Show EULA dialog box
-	        AlertDialog eulaDlg = new AlertDialog.Builder(this)
+			// Only an accept button is offered here, and accepting saves nothing.
+	        return new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.eula_title))
 		        .setMessage(getString(R.string.EULA))
 		    	.setPositiveButton(
 		                getString(R.string.eula_accept),
 		                new LicenseAcceptListener(this)
 		        ).create();
-	    	// Only an accept button is offered here, and accepting saves nothing.
-	    	return eulaDlg;
 		}
 		return null;
 	}
