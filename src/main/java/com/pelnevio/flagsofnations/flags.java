@@ -124,8 +124,8 @@ public class flags extends Activity implements SurfaceHolder.Callback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
-		// Mode 0 is MODE_PRIVATE, the same file EulaManager opens.
-		prefs = getSharedPreferences("FlagsPref", 0);
+		// The same file EulaManager opens.
+		prefs = getSharedPreferences("FlagsPref", MODE_PRIVATE);
 		// The help is shown only while the EULA is unaccepted, i.e. on first runs.
 		if (!prefs.getBoolean("eula.accepted", false)) {
 			showHelp();
