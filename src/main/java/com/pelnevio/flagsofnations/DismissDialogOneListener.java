@@ -18,9 +18,9 @@ class DismissDialogOneListener implements DialogInterface.OnDismissListener {
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog1) {
+    public void onDismiss(DialogInterface dismissed) {
         // Other dialogs sharing this listener are ignored.
-        if (dialog1 == dialog) {
+        if (dismissed == dialog) {
             activity.removeDialog(1);
         }
     }

@@ -15,8 +15,8 @@ class OptionToggleListener implements DialogInterface.OnMultiChoiceClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int whichButton, boolean isChecked) {
-        switch (whichButton) {
+    public void onClick(DialogInterface dialog, int item, boolean isChecked) {
+        switch (item) {
             case 0: {
                 activity.keepScreenOn = isChecked;
                 break;

@@ -182,7 +182,7 @@ public class flags extends Activity implements SurfaceHolder.Callback {
 		case 1:
 
 			// Item order must match the flagItemPos numbers in the switch below (0 to 71).
-			final CharSequence[] list1 = { getString(R.string._af),
+			final CharSequence[] flagNames = { getString(R.string._af),
 					getString(R.string._ar), getString(R.string._au),
 					getString(R.string._at), getString(R.string._be),
 					getString(R.string._br), getString(R.string._bg),
@@ -220,11 +220,11 @@ public class flags extends Activity implements SurfaceHolder.Callback {
 					getString(R.string._uy), getString(R.string._ve),
 					getString(R.string._vn) };
 			
-			int flagResId = prefs.getInt("flag", R.drawable.flag_us);
+			int storedFlagResId = prefs.getInt("flag", R.drawable.flag_us);
 			// 68 is the position of the US flag, matching the preference default; an unknown
 			// stored id also selects it.
 			int flagItemPos = 68;
-			switch (flagResId) {
+			switch (storedFlagResId) {
 			case R.drawable.flag_af:
 				flagItemPos = 0;
 				break;
@@ -445,22 +445,22 @@ public class flags extends Activity implements SurfaceHolder.Callback {
 
 			AlertDialog dlgflag = new AlertDialog.Builder(this).setTitle(
 					getString(R.string.menu_change)).setSingleChoiceItems(
-					list1, flagItemPos, new FlagChoiceListener(this, list1)).setPositiveButton(getString(R.string.ok),
+					flagNames, flagItemPos, new FlagChoiceListener(this, flagNames)).setPositiveButton(getString(R.string.ok),
 					new SaveFlagListener(this)).setNegativeButton(getString(R.string.cancel), new IgnoreClickListener(
 					this)).create();
 			dlgflag.setOnDismissListener(new DismissDialogOneListener(this, dlgflag));
 			return dlgflag;
 
 		case 2:
-			final CharSequence list2[] = { getString(R.string.option_keepscreenon), getString(R.string.option_stretchflag) };
-			final boolean optionsSelect[] = new boolean[list2.length];
-			// Index order must match list2: 0 is keep screen on, 1 is stretch flag.
+			final CharSequence optionNames[] = { getString(R.string.option_keepscreenon), getString(R.string.option_stretchflag) };
+			final boolean optionsSelect[] = new boolean[optionNames.length];
+			// Index order must match optionNames: 0 is keep screen on, 1 is stretch flag.
 			optionsSelect[0] = prefs.getBoolean("keepscreenon", false);
 			optionsSelect[1] = prefs.getBoolean("stretchflag", false);
 
 			AlertDialog dlgOptions = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.menu_options))
-					.setMultiChoiceItems(list2, optionsSelect, new OptionToggleListener(this)).setPositiveButton(
+					.setMultiChoiceItems(optionNames, optionsSelect, new OptionToggleListener(this)).setPositiveButton(
 							getString(R.string.ok), new SaveOptionsListener(this)).setNegativeButton(getString(R.string.cancel),
 									new NoOpClickListener(this)).create();
 			dlgOptions.setOnDismissListener(new DismissDialogTwoListener(this, dlgOptions));
@@ -556,19 +556,19 @@ public class flags extends Activity implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		redraw();
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// Drawing happens only once the surface exists; earlier redraw calls get a null canvas and
 		// skip.
 		redraw();
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		
 	}
 }
